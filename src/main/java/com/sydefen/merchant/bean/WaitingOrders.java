@@ -1,0 +1,7 @@
+package com.sydefen.merchant.bean;
+
+/**
+ * 未接单
+ */
+public class WaitingOrders extends BaseOrders{
+}

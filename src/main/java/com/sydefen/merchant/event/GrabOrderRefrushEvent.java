@@ -1,0 +1,7 @@
+package com.sydefen.merchant.event;
+
+/**
+ * 抢单界面刷新事件
+ */
+public class GrabOrderRefrushEvent {
+}

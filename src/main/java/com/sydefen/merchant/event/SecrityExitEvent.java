@@ -1,0 +1,7 @@
+package com.sydefen.merchant.event;
+
+/**
+ * 安全退出
+ */
+public class SecrityExitEvent {
+}

@@ -1,0 +1,7 @@
+package com.sydefen.merchant.event;
+
+/**
+ * 登录失效事件
+ */
+public class TokenFailEvent {
+}
