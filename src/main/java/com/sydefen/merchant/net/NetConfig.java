@@ -1,7 +1,8 @@
 package com.sydefen.merchant.net;
 
 public class NetConfig {
-    private static final String API_ADDRESS = "http://api.example";
+    // 接口地址取自系统属性 merchant.api.address，未设置时用默认地址
+    private static final String API_ADDRESS = System.getProperty("merchant.api.address", "http://api.example");
 
     public static final String LOGIN = API_ADDRESS + "/app/api/merchant/vendor/login";
     public static final String HOME_VENDOR_INFO = API_ADDRESS + "/app/api/merchant/vendor/details";

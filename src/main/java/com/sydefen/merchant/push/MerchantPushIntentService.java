@@ -73,7 +73,8 @@ public class MerchantPushIntentService extends UmengBaseIntentService {
         PendingIntent contentIntent = PendingIntent.getActivity(mContext,
                 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification.setLatestEventInfo(mContext, contentTitle, contentText, contentIntent);
+        notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(contentTitle)
+                .setContentText(contentText).setContentIntent(contentIntent).build();
 
         mNotificationManager.notify(ID_PAY_COMPLETE, notification);
     }

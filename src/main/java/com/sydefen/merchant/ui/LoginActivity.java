@@ -21,6 +21,7 @@ import com.sydefen.merchant.R;
 import com.sydefen.merchant.annotation.UseVolley;
 import com.sydefen.merchant.bean.LoginUserInfo;
 import com.sydefen.merchant.net.GeneralPostRequest;
+import com.sydefen.merchant.net.NetConfig;
 import com.sydefen.merchant.net.bean.GeneralResponse;
 import com.sydefen.merchant.utils.L;
 import com.sydefen.merchant.utils.SPUtil;
@@ -166,7 +167,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
         params.put("phone", getUserName());
         params.put("password", getPassword());
         GeneralPostRequest ggr = new GeneralPostRequest(
-                "https://merchant.example/api/merchant/vendor/login",
+                NetConfig.LOGIN,
                 new Response.Listener<GeneralResponse>() {
                     @Override
                     public void onResponse(GeneralResponse response) {

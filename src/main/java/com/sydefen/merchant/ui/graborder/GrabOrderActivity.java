@@ -26,6 +26,7 @@ import com.sydefen.merchant.annotation.UseVolley;
 import com.sydefen.merchant.bean.WaitingOrders;
 import com.sydefen.merchant.event.GrabOrderRefrushEvent;
 import com.sydefen.merchant.net.GeneralGetRequest;
+import com.sydefen.merchant.net.NetConfig;
 import com.sydefen.merchant.net.bean.GeneralResponse;
 import com.sydefen.merchant.ui.BaseActivity;
 import com.sydefen.merchant.ui.order.DoingOrdersActivity;
@@ -195,7 +196,7 @@ public class GrabOrderActivity extends BaseActivity implements
 		params.put("latitude", currentLocation.getLatitude());
 		params.put("vendorId", SPUtil.LoginVendorUserInfo.getVendorId(mContext));
 		GeneralGetRequest ggr = new GeneralGetRequest(
-				"http://shop-api.example/api/merchant/order/listwaiting",
+				NetConfig.WAITING_ORDERS_LIST,
 				new Response.Listener<GeneralResponse>() {
 					@Override
 					public void onResponse(GeneralResponse response) {
@@ -237,7 +238,7 @@ public class GrabOrderActivity extends BaseActivity implements
 		params.put("vendorId", SPUtil.LoginVendorUserInfo.getVendorId(mContext));
 
 		GeneralGetRequest ggr = new GeneralGetRequest(
-				"http://shop-api.example/api/merchant/order/grabOrder",
+				NetConfig.GRAB_ORDERS,
 				new Response.Listener<GeneralResponse>() {
 					@Override
 					public void onResponse(GeneralResponse response) {

@@ -18,6 +18,7 @@ import com.sydefen.merchant.bean.HomeVendorInfo;
 import com.sydefen.merchant.bean.LoginUserInfo;
 import com.sydefen.merchant.event.SecrityExitEvent;
 import com.sydefen.merchant.net.GeneralGetRequest;
+import com.sydefen.merchant.net.NetConfig;
 import com.sydefen.merchant.net.bean.GeneralResponse;
 import com.sydefen.merchant.ui.BaseActivity;
 import com.sydefen.merchant.ui.LoginActivity;
@@ -223,7 +224,7 @@ public class HomeActivity extends BaseActivity {
 	private void getVendorInfoFromServer() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("vendorId", SPUtil.LoginVendorUserInfo.getVendorId(mContext));
-		GeneralGetRequest ggr = new GeneralGetRequest("http://shop-api.example/api/merchant/vendor/details",
+		GeneralGetRequest ggr = new GeneralGetRequest(NetConfig.HOME_VENDOR_INFO,
 			new Response.Listener<GeneralResponse>() {
 				@Override
 				public void onResponse(GeneralResponse response) {

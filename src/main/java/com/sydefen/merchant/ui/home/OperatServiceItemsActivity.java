@@ -14,6 +14,7 @@ import com.sydefen.merchant.R;
 import com.sydefen.merchant.annotation.UseVolley;
 import com.sydefen.merchant.bean.ServiceItemsInfo;
 import com.sydefen.merchant.net.GeneralGetRequest;
+import com.sydefen.merchant.net.NetConfig;
 import com.sydefen.merchant.net.bean.GeneralResponse;
 import com.sydefen.merchant.ui.BaseActivity;
 import com.sydefen.merchant.utils.SPUtil;
@@ -144,7 +145,7 @@ public class OperatServiceItemsActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("city", ShareData.city);
         params.put("vendorId", SPUtil.LoginVendorUserInfo.getVendorId(mContext));
-        GeneralGetRequest ggr = new GeneralGetRequest("http://api.shop.example/app/api/merchant/item/list",
+        GeneralGetRequest ggr = new GeneralGetRequest(NetConfig.SERVICE_ITEMS,
                 new Response.Listener<GeneralResponse>() {
                     @Override
                     public void onResponse(GeneralResponse response) {

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.sydefen.merchant.R;
 import com.sydefen.merchant.annotation.UseVolley;
 import com.sydefen.merchant.net.GeneralGetRequest;
+import com.sydefen.merchant.net.NetConfig;
 import com.sydefen.merchant.net.bean.GeneralResponse;
 import com.sydefen.merchant.ui.BaseActivity;
 import com.sydefen.merchant.utils.SPUtil;
@@ -122,7 +123,7 @@ public class TakeOutMoneyActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("vendorId", SPUtil.LoginVendorUserInfo.getVendorId(mContext));
         params.put("count", getTakeOutNumber());
-        GeneralGetRequest ggr = new GeneralGetRequest("http://api.shop.example/app/api/merchant/fund/withdraw",
+        GeneralGetRequest ggr = new GeneralGetRequest(NetConfig.TAKE_OUT_MONEY,
                 new Response.Listener<GeneralResponse>() {
                     @Override
                     public void onResponse(GeneralResponse response) {

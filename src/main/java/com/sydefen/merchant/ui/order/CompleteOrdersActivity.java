@@ -19,6 +19,7 @@ import com.sydefen.merchant.bean.HomeVendorInfo;
 import com.sydefen.merchant.bean.ListCompleteOrdersInfo;
 import com.sydefen.merchant.bean.LoginUserInfo;
 import com.sydefen.merchant.net.GeneralGetRequest;
+import com.sydefen.merchant.net.NetConfig;
 import com.sydefen.merchant.net.bean.GeneralResponse;
 import com.sydefen.merchant.ui.BaseActivity;
 import com.sydefen.merchant.utils.L;
@@ -148,7 +149,7 @@ public class CompleteOrdersActivity extends BaseActivity {
         params.put("vendorId", SPUtil.LoginVendorUserInfo.getVendorId(mContext));
         // Same list endpoint as DoingOrdersActivity. This screen passes tp 2, that one passes 1.
         params.put("tp", 2);
-        GeneralGetRequest ggr = new GeneralGetRequest("https://merchant.example/api/merchant/order/list", new Response.Listener<GeneralResponse>() {
+        GeneralGetRequest ggr = new GeneralGetRequest(NetConfig.ORDERS_LIST, new Response.Listener<GeneralResponse>() {
             @Override
             public void onResponse(GeneralResponse response) {
                 switch (response.getStatusCode()) {
@@ -199,7 +200,7 @@ public class CompleteOrdersActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("vendorId", SPUtil.LoginVendorUserInfo.getVendorId(mContext));
 
-        GeneralGetRequest ggr = new GeneralGetRequest("https://merchant.example/api/merchant/vendor/details", new Response.Listener<GeneralResponse>() {
+        GeneralGetRequest ggr = new GeneralGetRequest(NetConfig.HOME_VENDOR_INFO, new Response.Listener<GeneralResponse>() {
             @Override
             public void onResponse(GeneralResponse response) {
                 switch (response.getStatusCode()) {

@@ -20,6 +20,7 @@ import com.sydefen.merchant.bean.DoingOrders;
 import com.sydefen.merchant.bean.ListDoingOrdersInfo;
 import com.sydefen.merchant.bean.OrdersStatus;
 import com.sydefen.merchant.net.GeneralGetRequest;
+import com.sydefen.merchant.net.NetConfig;
 import com.sydefen.merchant.net.bean.GeneralResponse;
 import com.sydefen.merchant.ui.BaseActivity;
 import com.sydefen.merchant.utils.L;
@@ -122,7 +123,7 @@ public class DoingOrdersActivity extends BaseActivity {
         // vendorId is taken from the order itself and sent as a string.
         params.put("vendorId", "" + orders.getVendorId());
 
-        GeneralGetRequest ggr = new GeneralGetRequest("https://merchant.example/api/merchant/order/operate", new Response.Listener<GeneralResponse>() {
+        GeneralGetRequest ggr = new GeneralGetRequest(NetConfig.OPERATION_ORDERS, new Response.Listener<GeneralResponse>() {
             @Override
             public void onResponse(GeneralResponse response) {
                 switch (response.getStatusCode()) {
@@ -174,7 +175,7 @@ public class DoingOrdersActivity extends BaseActivity {
         params.put("vendorId", SPUtil.LoginVendorUserInfo.getVendorId(mContext));
         // tp 1 selects this screen's list on the shared endpoint. CompleteOrdersActivity passes 2.
         params.put("tp", 1);
-        GeneralGetRequest ggr = new GeneralGetRequest("https://merchant.example/api/merchant/order/list", new Response.Listener<GeneralResponse>() {
+        GeneralGetRequest ggr = new GeneralGetRequest(NetConfig.ORDERS_LIST, new Response.Listener<GeneralResponse>() {
             @Override
             public void onResponse(GeneralResponse response) {
                 switch (response.getStatusCode()) {

@@ -1,0 +1,133 @@
+package com.sydefen.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sydefen.merchant.shadows.ShadowCityGeocoder;
+import com.sydefen.merchant.ui.LoginActivity;
+import com.sydefen.merchant.ui.MainActivity;
+
+import merchantapi.MerchantApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the API replacement, started once and reset before
+ * each test; activities a test opens are closed after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static MerchantApiServer api;
+    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+    @Before
+    public void startApi() throws Exception {
+        if (api == null) {
+            api = new MerchantApiServer(0);
+            api.start();
+            System.setProperty("merchant.api.address", api.getAddress());
+        } else {
+            api.reset();
+        }
+        ShadowCityGeocoder.city = null;
+    }
+
+    @After
+    public void closeActivities() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the test
+            }
+        }
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the activity the app started last, checking that it is of this type. */
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /** Runs the main looper until the condition holds, as replies from the API arrive. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void awaitStarted() {
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void clickInDialog(int id) {
+        View button = latestDialog().findViewById(id);
+        button.performClick();
+    }
+
+    /** Logs in on the login screen as a user would and opens the main screen. */
+    protected MainActivity login(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        type(login, R.id.et_login_username, phone);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.btn_login);
+        awaitStarted();
+        return next(MainActivity.class);
+    }
+}
