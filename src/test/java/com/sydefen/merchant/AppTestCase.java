@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sydefen.merchant.shadows.ShadowCityGeocoder;
 import com.sydefen.merchant.ui.LoginActivity;
 import com.sydefen.merchant.ui.MainActivity;
+import com.sydefen.merchant.utils.ShareData;
 
 import merchantapi.MerchantApiServer;
 
@@ -50,6 +56,7 @@ public abstract class AppTestCase {
             api.reset();
         }
         ShadowCityGeocoder.city = null;
+        ShareData.city = null;
     }
 
     @After
@@ -65,6 +72,15 @@ public abstract class AppTestCase {
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    protected ActivityController<?> controllerOf(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not launched by the test: " + activity);
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -102,6 +118,36 @@ public abstract class AppTestCase {
 
     protected static void awaitStarted() {
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+    }
+
+    /** The device's location provider reports a fix here, in the city the geocoder gives. */
+    protected static void fix(double longitude, double latitude, String city) {
+        ShadowCityGeocoder.city = city;
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLongitude(longitude);
+        location.setLatitude(latitude);
+        location.setAccuracy(30);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    protected static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The page MainActivity embeds under this id, as LocalActivityManager holds it. */
+    protected static <T extends Activity> T embedded(MainActivity main, String id, Class<T> type) {
+        return type.cast(main.getLocalActivityManager().getActivity(id));
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -26,8 +26,8 @@ public class LocationManagerProxy {
     private boolean gpsEnable = true;
 
     private LocationManagerProxy(Context context) {
-        this.context = context;
-        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        this.context = context.getApplicationContext();
+        this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static LocationManagerProxy getInstance(Context context) {
