@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydefen.merchant.shadows.ShadowCityGeocoder;
@@ -148,6 +149,11 @@ public abstract class AppTestCase {
     /** The page MainActivity embeds under this id, as LocalActivityManager holds it. */
     protected static <T extends Activity> T embedded(MainActivity main, String id, Class<T> type) {
         return type.cast(main.getLocalActivityManager().getActivity(id));
+    }
+
+    /** Binds the list's row at this position, as the list does when it scrolls there. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     protected static void type(Activity activity, int id, String text) {
