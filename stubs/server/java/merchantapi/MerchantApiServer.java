@@ -4,7 +4,7 @@
  * while it runs. Every reply is {statusCode, message, data}; statusCode 1 is success, 40008 a
  * token that is not the vendor's current one.
  *
- * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=merchantapi.MerchantApiServer [-Dexec.args=PORT]
+ * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=merchantapi.MerchantApiServer [-Dmerchant.api.port=8080]
  */
 package merchantapi;
 
@@ -45,7 +45,7 @@ public class MerchantApiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        MerchantApiServer api = new MerchantApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        MerchantApiServer api = new MerchantApiServer(Integer.getInteger("merchant.api.port", 8080));
         api.start();
         System.out.println("Merchant API replacement at " + api.getAddress());
     }

@@ -45,13 +45,16 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static MerchantApiServer api;
+    private static int apiPort;
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
     @Before
     public void startApi() throws Exception {
         if (api == null) {
-            api = new MerchantApiServer(0);
+            // NetConfig reads the address once, so a restarted replacement keeps the first port
+            api = new MerchantApiServer(apiPort);
             api.start();
+            apiPort = Integer.parseInt(api.getAddress().replaceAll(".*:", ""));
             System.setProperty("merchant.api.address", api.getAddress());
         } else {
             api.reset();
@@ -69,6 +72,12 @@ public abstract class AppTestCase {
                 // already finished or destroyed by the test
             }
         }
+    }
+
+    /** The API can't be reached until the next test starts it again. */
+    protected static void stopApi() {
+        api.stop();
+        api = null;
     }
 
     protected static Application app() {

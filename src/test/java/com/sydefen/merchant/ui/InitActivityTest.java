@@ -1,5 +1,7 @@
 package com.sydefen.merchant.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,8 @@ import android.os.Looper;
 import com.sydefen.merchant.AppTestCase;
 import com.sydefen.merchant.bean.LoginUserInfo;
 import com.sydefen.merchant.utils.SPUtil;
+import com.sydefen.merchant.utils.ShareData;
+import com.umeng.message.UmengRegistrar;
 
 import org.junit.Test;
 
@@ -23,7 +27,10 @@ public class InitActivityTest extends AppTestCase {
 
     @Test
     public void freshInstallOpensLoginAfterTwoSeconds() {
+        ShareData.deviceToke = null;
         InitActivity splash = launchSplash();
+        assertFalse(ShareData.deviceToke.isEmpty()); // push enabled, the device token read
+        assertEquals(UmengRegistrar.getRegistrationId(app()), ShareData.deviceToke);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(app()).peekNextStartedActivity());
 

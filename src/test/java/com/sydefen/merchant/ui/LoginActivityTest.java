@@ -69,6 +69,15 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
+    public void networkFailureToastsRetryLater() {
+        LoginActivity login = openLogin();
+        stopApi();
+        submit(login, "13800000001", "123456");
+        await(() -> "登录失败,请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SPUtil.LoginVendorUserInfo.hasLogin(app()));
+    }
+
+    @Test
     public void forgotPasswordDialogCancelsOrCallsService() {
         LoginActivity login = openLogin();
         click(login, R.id.tv_forget_pwd);
