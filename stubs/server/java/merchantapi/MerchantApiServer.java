@@ -74,13 +74,8 @@ public class MerchantApiServer {
         for (int i = 0; i < orders.size(); i++) {
             JSONObject order = orders.getJSONObject(i);
             if (order.containsKey("endedMonthsAgo")) {
-                Calendar end = Calendar.getInstance();
-                end.add(Calendar.MONTH, -order.getIntValue("endedMonthsAgo"));
-                end.set(Calendar.DAY_OF_MONTH, 1);
-                end.set(Calendar.HOUR_OF_DAY, order.getIntValue("endedAtHour"));
-                end.set(Calendar.MINUTE, 0);
-                end.set(Calendar.SECOND, 0);
-                order.put("endDate", end.getTimeInMillis());
+                order.put("endDate", monthStart(order.getIntValue("endedMonthsAgo"))
+                        + order.getIntValue("endedAtHour") * 3600000L);
                 order.remove("endedMonthsAgo");
                 order.remove("endedAtHour");
             }
@@ -177,19 +172,14 @@ public class MerchantApiServer {
 
     /** This month's completed orders (status 3 or 4): their count and summed vendor price. */
     private JSONObject details(JSONObject vendor) {
-        Calendar monthStart = Calendar.getInstance();
-        monthStart.set(Calendar.DAY_OF_MONTH, 1);
-        monthStart.set(Calendar.HOUR_OF_DAY, 0);
-        monthStart.set(Calendar.MINUTE, 0);
-        monthStart.set(Calendar.SECOND, 0);
-        monthStart.set(Calendar.MILLISECOND, 0);
+        long thisMonth = monthStart(0);
         int count = 0;
         int profit = 0;
         for (Object o : orders) {
             JSONObject order = (JSONObject) o;
             int status = order.getIntValue("status");
             if (vendor.getString("id").equals(order.getString("vendorId")) && (status == 3 || status == 4)
-                    && order.getLongValue("endDate") >= monthStart.getTimeInMillis()) {
+                    && order.getLongValue("endDate") >= thisMonth) {
                 count++;
                 profit += order.getIntValue("vendorPrice");
             }
@@ -250,6 +240,18 @@ public class MerchantApiServer {
             return reply(0, "订单当前状态不能进行此操作", null);
         }
         return reply(1, "操作成功", null);
+    }
+
+    /** Midnight on the 1st of the month that lies this many months back. */
+    private static long monthStart(int monthsAgo) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, -monthsAgo);
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        return start.getTimeInMillis();
     }
 
     private static double distanceKm(JSONObject order, double longitude, double latitude) {
