@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,9 +33,12 @@ import java.time.Duration;
 public class MainActivityTest extends AppTestCase {
 
     private static void assertShown(MainActivity main, String id) {
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = (ViewGroup) main.findViewById(R.id.rl_home_content);
         assertEquals(1, content.getChildCount());
         assertSame(main.getLocalActivityManager().getActivity(id).getWindow().getDecorView(), content.getChildAt(0));
+        assertTrue(content.getHeight() > 0);
+        assertEquals(((View) content.getParent()).getHeight() - main.findViewById(R.id.hbt_bottom_tab).getHeight(), content.getChildAt(0).getHeight());
     }
 
     @Test
