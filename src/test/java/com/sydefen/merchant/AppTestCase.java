@@ -182,12 +182,20 @@ public abstract class AppTestCase {
         button.performClick();
     }
 
-    /** Logs in on the login screen as a user would and opens the main screen. */
-    protected MainActivity login(String phone, String password) {
-        LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
+    protected LoginActivity openLogin() {
+        return launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
+    }
+
+    /** Types phone and password on the login screen and presses the login button. */
+    protected static void submit(LoginActivity login, String phone, String password) {
         type(login, R.id.et_login_username, phone);
         type(login, R.id.et_login_password, password);
         click(login, R.id.btn_login);
+    }
+
+    /** Logs in on the login screen as a user would and opens the main screen. */
+    protected MainActivity login(String phone, String password) {
+        submit(openLogin(), phone, password);
         awaitStarted();
         return next(MainActivity.class);
     }

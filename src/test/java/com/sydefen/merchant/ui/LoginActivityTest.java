@@ -20,16 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestCase {
 
-    private LoginActivity openLogin() {
-        return launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
-    }
-
-    private void submit(LoginActivity login, String phone, String password) {
-        type(login, R.id.et_login_username, phone);
-        type(login, R.id.et_login_password, password);
-        click(login, R.id.btn_login);
-    }
-
     @Test
     public void loginStoresVendorWithPhoneAndNextLoginPrefillsIt() {
         login("13800000001", "123456");
