@@ -177,6 +177,12 @@ public abstract class AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Waits out a progress dialog for the shown dialog with a title, and checks that title. */
+    protected static void awaitDialog(String title) {
+        await(() -> latestDialog().isShowing() && latestDialog().findViewById(R.id.tv_dialog_title) != null);
+        assertEquals(title, text(latestDialog().findViewById(R.id.tv_dialog_title)));
+    }
+
     protected static void clickInDialog(int id) {
         View button = latestDialog().findViewById(id);
         button.performClick();

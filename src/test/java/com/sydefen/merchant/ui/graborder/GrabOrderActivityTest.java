@@ -35,12 +35,6 @@ public class GrabOrderActivityTest extends AppTestCase {
         row(list, position).findViewById(R.id.rl_grab_order_btn).performClick();
     }
 
-    /** Waits out the grabbing dialog for the one with this title. */
-    private static void awaitDialog(String title) {
-        await(() -> latestDialog().isShowing() && latestDialog().findViewById(R.id.tv_dialog_title) != null);
-        assertEquals(title, text(latestDialog().findViewById(R.id.tv_dialog_title)));
-    }
-
     @Test
     public void fixListsWaitingOrdersNearItNearestFirstAndReloadsWhileShown() {
         openGrab(121.4737, 31.2304);

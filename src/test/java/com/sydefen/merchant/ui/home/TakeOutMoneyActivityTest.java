@@ -31,7 +31,7 @@ public class TakeOutMoneyActivityTest extends AppTestCase {
         click(takeOut, R.id.btn_take_out);
         assertEquals("确认提现200元?", text(latestDialog().findViewById(R.id.general_dialog_content)));
         clickInDialog(R.id.general_dialog_btn_confirm);
-        await(() -> latestDialog().findViewById(R.id.general_dialog_content) == null && latestDialog().isShowing());
+        awaitDialog("提现申请已提交");
 
         controllerOf(main).pause().resume(); // back on the main screen, Home fetches again
         await(() -> text(home, R.id.tv_home_join_account_balance).equals("300"));
