@@ -54,6 +54,7 @@ public class GrabOrderActivity extends BaseActivity implements
 	private LocationManagerProxy mLocationManagerProxy;
 	private AMapLocation currentLocation;
 	private GeneralDialog grabingDialog;
+	private boolean isPageShowing = false;// 页面是否在前台
 
 	private Handler refrushHandler = new Handler() {
 		@Override
@@ -74,6 +75,9 @@ public class GrabOrderActivity extends BaseActivity implements
 	@Subscribe
 	public void onEventGrabOrderRefrush(GrabOrderRefrushEvent event) {
 		stopPageAutoRefrush();
+		if (currentLocation == null) {// 首次定位成功后才会加载列表
+			return;
+		}
 		startPageAutoRefrush();
 	}
 	
@@ -104,6 +108,7 @@ public class GrabOrderActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isPageShowing = true;
 		mLocationManagerProxy.requestLocationData(
 				"lbs", -1, 15, this);
 	}
@@ -111,6 +116,7 @@ public class GrabOrderActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isPageShowing = false;
 		stopPageAutoRefrush();
 	}
 
@@ -218,13 +224,18 @@ public class GrabOrderActivity extends BaseActivity implements
 							break;
 						}
 						dismissPD();
-						refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,15*1000);
+						if (isPageShowing) {// 页面暂停后不再自动刷新
+							refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,15*1000);
+						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dismissPD();
 						showToast("获取数据失败,请稍后重试!");
+						if (isPageShowing) {
+							refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,15*1000);
+						}
 					}
 				}, params);
 		showPD("");
