@@ -110,8 +110,9 @@ public abstract class BaseActivity extends FragmentActivity implements
         if (mContext != null) {
             if (mQueue != null) {
                 // Cancels every pending request that sendRequest tagged with this class's simple
-                // name.
+                // name, then ends the queue's dispatcher threads.
                 mQueue.cancelAll(getVolleyTag());
+                mQueue.stop();
                 mQueue = null;
             }
         }

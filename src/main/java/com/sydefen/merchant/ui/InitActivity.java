@@ -23,8 +23,8 @@ public class InitActivity extends BaseActivity {
     private static final int CODE_HOME = 1;
 
     /**
-     * Fires once, WAIT_TIME ms after processLogic, and always finishes the splash screen so Back
-     * does not return to it. Any other what value only finishes.
+     * Fires once, WAIT_TIME ms after processLogic unless the splash is destroyed first, and always
+     * finishes the splash screen so Back does not return to it. Any other what value only finishes.
      */
     private Handler jump = new Handler(){
         @Override
@@ -91,5 +91,10 @@ public class InitActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        jump.removeCallbacksAndMessages(null);
+    }
 
 }

@@ -50,4 +50,14 @@ public class InitActivityTest extends AppTestCase {
         next(MainActivity.class);
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void backDuringSplashOpensNothingLater() {
+        InitActivity splash = launchSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.onBackPressed();
+        controllerOf(splash).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
 }

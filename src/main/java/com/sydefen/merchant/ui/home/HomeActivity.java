@@ -97,6 +97,9 @@ public class HomeActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btn_take_out_money://加盟商户的提现
+			if (vendorInfo == null) {// 余额尚未获取到
+				break;
+			}
 			Intent intent = new Intent(mContext, TakeOutMoneyActivity.class);
 			intent.putExtra("money", vendorInfo.getCash());
 			startActivity(intent);

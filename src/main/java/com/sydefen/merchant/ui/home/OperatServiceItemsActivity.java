@@ -111,7 +111,7 @@ public class OperatServiceItemsActivity extends BaseActivity {
                 btn_up.setTag(itemsInfo.getId());
                 btn_up.setOnClickListener(this);
 
-                ll_service_opened.addView(openedItem);
+                ll_service_unopened.addView(openedItem);
             }
             ll_service_unopened.invalidate();
         }

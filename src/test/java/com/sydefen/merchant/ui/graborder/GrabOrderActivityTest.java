@@ -23,11 +23,15 @@ public class GrabOrderActivityTest extends AppTestCase {
     private GrabOrderActivity grab;
     private ListView list;
 
-    private void openGrab(double longitude, double latitude) {
+    private void showGrab() {
         main = login("13800000001", "123456");
         click(main, R.id.rl_bottom_center);
         grab = embedded(main, "tab2", GrabOrderActivity.class);
         list = (ListView) grab.findViewById(R.id.lv_grab_order_list);
+    }
+
+    private void openGrab(double longitude, double latitude) {
+        showGrab();
         fix(longitude, latitude, null);
     }
 
@@ -54,6 +58,15 @@ public class GrabOrderActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         await(() -> true);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void secondPressBeforeTheFirstFixWaitsForIt() {
+        showGrab();
+        click(main, R.id.rl_bottom_center);
+        shadowOf(Looper.getMainLooper()).idle();
+        fix(121.4737, 31.2304, null);
+        await(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test

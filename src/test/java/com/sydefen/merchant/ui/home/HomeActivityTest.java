@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.sydefen.merchant.AppTestCase;
 import com.sydefen.merchant.R;
 import com.sydefen.merchant.ui.LoginActivity;
@@ -17,6 +19,9 @@ import com.sydefen.merchant.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class HomeActivityTest extends AppTestCase {
 
@@ -73,6 +78,34 @@ public class HomeActivityTest extends AppTestCase {
         assertEquals("普通洗车", text(opened.getChildAt(0), R.id.tv_service_items_content));
         assertEquals("30", text(opened.getChildAt(0), R.id.tv_service_items_price));
         assertEquals("打蜡", text(opened.getChildAt(1), R.id.tv_service_items_content));
+    }
+
+    private static Set<Thread> requestThreads() {
+        Set<Thread> threads = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void closingThePageEndsItsRequestThreads() throws InterruptedException {
+        MainActivity main = login("13800000001", "123456");
+        click(home(main), R.id.ll_home_change_service_items);
+        Set<Thread> before = requestThreads();
+        ServiceItemsActivity items = next(ServiceItemsActivity.class);
+        Set<Thread> pageThreads = requestThreads();
+        pageThreads.removeAll(before);
+        assertFalse(pageThreads.isEmpty());
+
+        click(items, R.id.rl_general_title_back);
+        controllerOf(items).pause().stop().destroy();
+        for (Thread thread : pageThreads) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     @Test

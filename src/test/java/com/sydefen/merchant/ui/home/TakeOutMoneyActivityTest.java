@@ -2,6 +2,8 @@ package com.sydefen.merchant.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.sydefen.merchant.AppTestCase;
 import com.sydefen.merchant.R;
@@ -51,5 +53,16 @@ public class TakeOutMoneyActivityTest extends AppTestCase {
         clickInDialog(R.id.general_dialog_btn_confirm);
         await(() -> "提现金额超出可提现余额".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(latestDialog().isShowing()); // no success dialog
+    }
+
+    @Test
+    public void takeOutBeforeTheBalanceArrivesOpensNothing() {
+        submit(openLogin(), "13800000002", "654321");
+        awaitStarted();
+        stopApi(); // the network drops before Home fetches the balance
+        home = embedded(next(MainActivity.class), "tab1", HomeActivity.class);
+        await(() -> "获取信息失败,请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
+        click(home, R.id.btn_take_out_money);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 }
