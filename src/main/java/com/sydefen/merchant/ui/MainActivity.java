@@ -163,7 +163,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
             if (isSelectCenter) {
                 BusProvider.getInstance().post(new GrabOrderRefrushEvent());
             } else {
-                hbt_bottom_tab.selectItem(-1);
+                hbt_bottom_tab.selectItem(HomeBottomTab.FLAG_CLEAR_STATUS);
                 iv_bottom_center.setImageResource(R.drawable.home_tab_grab_select);
                 Intent intent = new Intent(this, GrabOrderActivity.class);
                 changeActivity(intent, GRAB_ORDER_PAGE_ID);
@@ -176,7 +176,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
     }
 
     private void changeActivity(Intent ihome, int index) {
-        ihome.addFlags(1048576);
+        ihome.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 
         // Each page has a fixed id, for example "tab3" for orders, so switching back addresses the
         // same embedded activity.

@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sydefen.merchant.R;
 import com.sydefen.merchant.annotation.UseVolley;
+import com.sydefen.merchant.bean.OrdersStatus;
 import com.sydefen.merchant.bean.WaitingOrders;
 import com.sydefen.merchant.event.GrabOrderRefrushEvent;
 import com.sydefen.merchant.net.GeneralGetRequest;
@@ -30,6 +31,7 @@ import com.sydefen.merchant.net.NetConfig;
 import com.sydefen.merchant.net.bean.GeneralResponse;
 import com.sydefen.merchant.ui.BaseActivity;
 import com.sydefen.merchant.ui.order.DoingOrdersActivity;
+import com.sydefen.merchant.utils.Config;
 import com.sydefen.merchant.utils.L;
 import com.sydefen.merchant.utils.SPUtil;
 import com.sydefen.merchant.view.GeneralDialog;
@@ -165,7 +167,7 @@ public class GrabOrderActivity extends BaseActivity implements
 			
 			holder.tv_grab_order_consumer_position.setText(waitingOrders.getAddress());
 			
-			if(waitingOrders.getStatus() == 0){//0：等待抢单
+			if(waitingOrders.getStatus() == OrdersStatus.STATUS_WAIT_ORDER){//0：等待抢单
 				holder.rl_grab_order_btn.setBackgroundResource(R.drawable.circle_ff6600);
 				holder.rl_grab_order_btn.setTag(waitingOrders.getOrderNumber());
 				holder.rl_grab_order_btn.setOnClickListener(grabListener);
@@ -225,7 +227,7 @@ public class GrabOrderActivity extends BaseActivity implements
 						}
 						dismissPD();
 						if (isPageShowing) {// 页面暂停后不再自动刷新
-							refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,15*1000);
+							refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,Config.GRAB_PAGE_REFRUSH_INTERNAL);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -234,7 +236,7 @@ public class GrabOrderActivity extends BaseActivity implements
 						dismissPD();
 						showToast("获取数据失败,请稍后重试!");
 						if (isPageShowing) {
-							refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,15*1000);
+							refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,Config.GRAB_PAGE_REFRUSH_INTERNAL);
 						}
 					}
 				}, params);

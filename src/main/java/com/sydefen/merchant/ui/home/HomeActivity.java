@@ -22,6 +22,7 @@ import com.sydefen.merchant.net.NetConfig;
 import com.sydefen.merchant.net.bean.GeneralResponse;
 import com.sydefen.merchant.ui.BaseActivity;
 import com.sydefen.merchant.ui.LoginActivity;
+import com.sydefen.merchant.utils.Constants;
 import com.sydefen.merchant.utils.SPUtil;
 import com.sydefen.merchant.view.CircleImageView;
 import com.sydefen.merchant.view.GeneralDialog;
@@ -74,9 +75,9 @@ public class HomeActivity extends BaseActivity {
 				@Override
 				public void clickConfirm(Dialog dialog) {
 					try {
-						startActivity(new Intent("android.intent.action.CALL",Uri.parse("tel:4000000000")));
+						startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:4000000000")));
 					} catch (Exception e) {
-						startActivity(new Intent("android.intent.action.DIAL",Uri.parse("tel:4000000000")));
+						startActivity(new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4000000000")));
 					}
 					dialog.dismiss();
 				}
@@ -88,10 +89,10 @@ public class HomeActivity extends BaseActivity {
 			}).show();
 			break;
 		case R.id.ll_home_change_service_items:
-			if(userInfo.getType() == 1){
+			if(userInfo.getType() == Constants.VENDOR_TYPE_SELF){
 				//自有
 				startActivity(new Intent(mContext, ServiceItemsActivity.class));
-			}else if(userInfo.getType() == 2){
+			}else if(userInfo.getType() == Constants.VENDOR_TYPE_JOIN){
 				//加盟
 				startActivity(new Intent(mContext, OperatServiceItemsActivity.class));
 			}
@@ -101,7 +102,7 @@ public class HomeActivity extends BaseActivity {
 				break;
 			}
 			Intent intent = new Intent(mContext, TakeOutMoneyActivity.class);
-			intent.putExtra("money", vendorInfo.getCash());
+			intent.putExtra(TakeOutMoneyActivity.EXTRA_KEY_MONEY, vendorInfo.getCash());
 			startActivity(intent);
 			break;
 		default:
@@ -116,12 +117,12 @@ public class HomeActivity extends BaseActivity {
 	private void initMerchantLayout() {
 		ll_home_merchant_layout_join.setVisibility(View.GONE);
 		ll_home_merchant_layout_self.setVisibility(View.GONE);
-		if(userInfo.getType() == 1){// 自有
+		if(userInfo.getType() == Constants.VENDOR_TYPE_SELF){// 自有
 			ll_home_merchant_layout_self.setVisibility(View.VISIBLE);
 			tv_home_self_merchant_name.setText(userInfo.getName());
 			tv_home_self_merchant_type_name.setText(userInfo.getTypeName());
 			tv_home_self_vendor_number.setText(userInfo.getVendornum());
-		}else if (userInfo.getType() == 2) {// 加盟
+		}else if (userInfo.getType() == Constants.VENDOR_TYPE_JOIN) {// 加盟
 			ll_home_merchant_layout_join.setVisibility(View.VISIBLE);
 			tv_home_join_merchant_name.setText(userInfo.getName());
 			tv_home_join_merchant_type_name.setText(userInfo.getTypeName());
@@ -130,9 +131,9 @@ public class HomeActivity extends BaseActivity {
 	}
 	
 	private void updateMerchantInfo(){
-		if(userInfo.getType() == 1){// 自有
+		if(userInfo.getType() == Constants.VENDOR_TYPE_SELF){// 自有
 			setSelfVendorInfo();
-		}else if (userInfo.getType() == 2) {// 加盟
+		}else if (userInfo.getType() == Constants.VENDOR_TYPE_JOIN) {// 加盟
 			setJoinVendorInfo();
 		}
 	}

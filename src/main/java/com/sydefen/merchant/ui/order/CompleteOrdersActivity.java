@@ -22,6 +22,7 @@ import com.sydefen.merchant.net.GeneralGetRequest;
 import com.sydefen.merchant.net.NetConfig;
 import com.sydefen.merchant.net.bean.GeneralResponse;
 import com.sydefen.merchant.ui.BaseActivity;
+import com.sydefen.merchant.utils.Constants;
 import com.sydefen.merchant.utils.L;
 import com.sydefen.merchant.utils.SPUtil;
 import com.sydefen.merchant.utils.Utils;
@@ -84,7 +85,7 @@ public class CompleteOrdersActivity extends BaseActivity {
     private void setMonthOrdersInfo() {
 
         tv_complete_order_month_order.setText("" + vendorInfo.getOrderInMonth());
-        if (userInfo.getType() == 2) {
+        if (userInfo.getType() == Constants.VENDOR_TYPE_JOIN) {
             tv_complete_order_month_money.setText("" + vendorInfo.getProfitInMonth());
         }
     }
@@ -97,9 +98,9 @@ public class CompleteOrdersActivity extends BaseActivity {
         ll_total_money = (LinearLayout) findViewById(R.id.ll_total_money);
         lv_complete_order = (ListView) findViewById(R.id.lv_complete_order);
         orderAdapter = new mCompleteOrderAdapter();
-        // Read once here. Both the totals block and the per-row price depend on getType() == 1.
+        // Read once here. Both the totals block and the per-row price depend on the vendor type.
         userInfo = SPUtil.LoginVendorUserInfo.getVendorInfo(mContext);
-        if (userInfo.getType() == 1) {
+        if (userInfo.getType() == Constants.VENDOR_TYPE_SELF) {
             ll_total_money.setVisibility(View.GONE);
         } else {
             ll_total_money.setVisibility(View.VISIBLE);
@@ -292,7 +293,7 @@ public class CompleteOrdersActivity extends BaseActivity {
             holder.tv_complete_order_car_license.setText(orders.getMyCarNum());
             holder.tv_complete_order_time.setText(Utils.getFormatDate(Long.valueOf(orders.getEndDate()), "yyyy-MM-dd HH:mm"));
             // Visibility is set on both branches because row views are recycled across positions.
-            if (userInfo.getType() == 1) {
+            if (userInfo.getType() == Constants.VENDOR_TYPE_SELF) {
                 holder.ll_order_price.setVisibility(View.GONE);
             } else {
                 holder.ll_order_price.setVisibility(View.VISIBLE);

@@ -132,9 +132,9 @@ public class DoingOrdersActivity extends BaseActivity {
                         // position was captured when the request was sent. The update goes to
                         // whatever row is at that index when the reply arrives.
                         if (type == 1) {
-                            orderList.get(position).setStatus(2);
+                            orderList.get(position).setStatus(OrdersStatus.STATUS_SERVICEING);
                         } else if (type == 2) {
-                            orderList.get(position).setStatus(3);
+                            orderList.get(position).setStatus(OrdersStatus.STATUS_SERVICE_COMPLETE);
                         }
 
                         // Redrawing runs setOrdersTouchStatus again. Status 2 enables only the
@@ -311,7 +311,7 @@ public class DoingOrdersActivity extends BaseActivity {
         private void setOrdersTouchStatus(ViewHolder holder, BaseOrders orders, int position) {
 
             int status = orders.getStatus();
-            if (status == 1) {
+            if (status == OrdersStatus.STATUS_UNSERVICE) {
                 //可开始服务
                 holder.iv_doing_order_start_service.setImageResource(R.drawable.doing_order_start_service_available);
                 holder.tv_doing_order_start_service.setTextColor(DoingOrdersActivity.this.getResources().getColor(R.color.doing_order_service_text_available_color));
@@ -323,7 +323,7 @@ public class DoingOrdersActivity extends BaseActivity {
                 holder.ll_doing_order_start_service.setTag(position);
                 holder.ll_doing_order_start_service.setOnClickListener(startListener);
                 holder.ll_doing_order_complete_service.setOnClickListener(null);
-            } else if (status == 2) {
+            } else if (status == OrdersStatus.STATUS_SERVICEING) {
                 //可完成服务
 
                 holder.iv_doing_order_start_service.setImageResource(R.drawable.doing_order_start_service_unavailable);
