@@ -54,9 +54,6 @@ public class MerchantPushIntentService extends UmengBaseIntentService {
     private void notifyOrderPayComplete(PayCompleteMessage msg) {
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        String msgTitle = msg.getTitle();
-        String msgContent = msg.getText();
-
         Notification notification = new Notification(
                 R.drawable.icon,
                 msg.getTitle(),
@@ -64,17 +61,13 @@ public class MerchantPushIntentService extends UmengBaseIntentService {
 
         notification.defaults |= Notification.DEFAULT_ALL;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.icon = R.drawable.icon;
-
-        CharSequence contentTitle = msgTitle;
-        CharSequence contentText = msgContent;
 
         Intent appIntent = new Intent(mContext, CompleteOrdersActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(mContext,
                 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(contentTitle)
-                .setContentText(contentText).setContentIntent(contentIntent).build();
+        notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(msg.getTitle())
+                .setContentText(msg.getText()).setContentIntent(contentIntent).build();
 
         mNotificationManager.notify(ID_PAY_COMPLETE, notification);
     }

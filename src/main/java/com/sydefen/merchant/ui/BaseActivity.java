@@ -60,7 +60,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         pd = new GeneralProgressDialog(this);
         // TAG is the subclass's simple class name. It also serves as the Volley tag that onDestroy
         // cancels by.
-        TAG = (String) getVolleyTag();
+        TAG = getLogTag();
 
 
         if (useVolley()) {
@@ -138,8 +138,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     private boolean useVolley() {
         // The annotation is read from the runtime subclass, so @UseVolley has to sit on the
         // concrete activity.
-        Object obj = getActivityContext().getClass();
-        UseVolley useVolley = ((Class<? extends Context>) obj)
+        UseVolley useVolley = getActivityContext().getClass()
                 .getAnnotation(UseVolley.class);
         if (useVolley != null) {
             L.d(BaseActivity.class.getSimpleName(),
@@ -211,22 +210,19 @@ public abstract class BaseActivity extends FragmentActivity implements
     public int getMobileWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
     public int getMobileHeight() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     public int getStatusBarHeight() {
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int statusBarHeight = frame.top;
-        return statusBarHeight;
+        return frame.top;
     }
 
     // 解析布局

@@ -145,12 +145,10 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
     public void onSelect(int index) {
         switch (index) {
             case 0:
-                Intent intent = new Intent(this, HomeActivity.class);
-                changeActivity(intent, HOME_PAGE_ID);
+                changeActivity(new Intent(this, HomeActivity.class), HOME_PAGE_ID);
                 break;
             case 1:
-                Intent intent1 = new Intent(this, OrdersActivity.class);
-                changeActivity(intent1, ORDER_PAGE_ID);
+                changeActivity(new Intent(this, OrdersActivity.class), ORDER_PAGE_ID);
                 break;
         }
         setCenterTab(false);
@@ -165,8 +163,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
             } else {
                 hbt_bottom_tab.selectItem(HomeBottomTab.FLAG_CLEAR_STATUS);
                 iv_bottom_center.setImageResource(R.drawable.home_tab_grab_select);
-                Intent intent = new Intent(this, GrabOrderActivity.class);
-                changeActivity(intent, GRAB_ORDER_PAGE_ID);
+                changeActivity(new Intent(this, GrabOrderActivity.class), GRAB_ORDER_PAGE_ID);
                 isSelectCenter = true;
             }
         } else {
