@@ -67,7 +67,6 @@ public class CompleteOrdersActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.rl_general_title_back:
                 finish();
-                finish();
                 break;
         }
     }
