@@ -172,12 +172,12 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
         }
     }
 
-    private void changeActivity(Intent ihome, int index) {
-        ihome.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+    private void changeActivity(Intent intent, int pageId) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 
         // Each page has a fixed id, for example "tab3" for orders, so switching back addresses the
         // same embedded activity.
-        Window w = activitymanager.startActivity("tab" + index, ihome);
+        Window w = activitymanager.startActivity("tab" + pageId, intent);
         View v = w.getDecorView();
 
         // The content area holds only the current page's decor view.

@@ -189,7 +189,7 @@ public class GrabOrderActivity extends BaseActivity implements
 		@Override
 		public void onClick(View v) {
 			String orderNumber = (String) v.getTag();
-			GrabOrders(orderNumber);
+			grabOrders(orderNumber);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class GrabOrderActivity extends BaseActivity implements
 	}
 	
 	
-	private void GrabOrders(String orderNumber) {
+	private void grabOrders(String orderNumber) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("orderNumber", orderNumber);
 		params.put("vendorId", SPUtil.LoginVendorUserInfo.getVendorId(mContext));

@@ -100,10 +100,10 @@ public class OperatServiceItemsActivity extends BaseActivity {
 
             for (int i = 0; i < unopenedItems.size(); i++) {
                 ServiceItemsInfo itemsInfo = unopenedItems.get(i);
-                View openedItem = inflateViewFromLayoutId(R.layout.list_item_operat_service_items_unopend);
-                TextView tv_service_items_content = (TextView) openedItem.findViewById(R.id.tv_service_items_content);
-                TextView tv_service_items_price = (TextView) openedItem.findViewById(R.id.tv_service_items_price);
-                Button btn_up = (Button) openedItem.findViewById(R.id.btn_service_items_up);
+                View unopenedItem = inflateViewFromLayoutId(R.layout.list_item_operat_service_items_unopend);
+                TextView tv_service_items_content = (TextView) unopenedItem.findViewById(R.id.tv_service_items_content);
+                TextView tv_service_items_price = (TextView) unopenedItem.findViewById(R.id.tv_service_items_price);
+                Button btn_up = (Button) unopenedItem.findViewById(R.id.btn_service_items_up);
 
                 tv_service_items_content.setText(itemsInfo.getName());
                 tv_service_items_price.setText(itemsInfo.getPrice() + "");
@@ -111,7 +111,7 @@ public class OperatServiceItemsActivity extends BaseActivity {
                 btn_up.setTag(itemsInfo.getId());
                 btn_up.setOnClickListener(this);
 
-                ll_service_unopened.addView(openedItem);
+                ll_service_unopened.addView(unopenedItem);
             }
             ll_service_unopened.invalidate();
         }
