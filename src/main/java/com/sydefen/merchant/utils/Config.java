@@ -8,7 +8,7 @@ public class Config {
     public static final boolean DEBUG = true;
     private static final boolean RELEASE = false;
     //刷新时间
-    public static final int GRAB_PAGE_REFRUSH_INTERNAL = 15 * 1000;
+    public static final int GRAB_PAGE_REFRUSH_INTERVAL = 15 * 1000;
     public static final String SERVER_HOST = "http://api-host.example";
 
     public static final String SHARE_HOST = "http://test.site.example/articles/";

@@ -227,7 +227,7 @@ public class GrabOrderActivity extends BaseActivity implements
 						}
 						dismissPD();
 						if (isPageShowing) {// 页面暂停后不再自动刷新
-							refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,Config.GRAB_PAGE_REFRUSH_INTERNAL);
+							refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,Config.GRAB_PAGE_REFRUSH_INTERVAL);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -236,7 +236,7 @@ public class GrabOrderActivity extends BaseActivity implements
 						dismissPD();
 						showToast("获取数据失败,请稍后重试!");
 						if (isPageShowing) {
-							refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,Config.GRAB_PAGE_REFRUSH_INTERNAL);
+							refrushHandler.sendEmptyMessageDelayed(PAGE_REFRUSH,Config.GRAB_PAGE_REFRUSH_INTERVAL);
 						}
 					}
 				}, params);
